@@ -758,7 +758,7 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
             // For earlier slots, later games move up one and the reset entry goes in the last
             // slot. With 10 slots and game 3: Game3←Game4 … Game8←Game9, then Game9←reset entry. A
             // game numbered SharedPrefSize + 1 matches neither case and writes nothing.
-            if  (ThisGameNumber < SharedPrefSize-2){
+            if  (ThisGameNumber < SharedPrefSize-1){
 
                 for (g=ThisGameNumber; g<=SharedPrefSize-2; g++) {
                     TempInt = g+1;

@@ -217,11 +217,9 @@ public class StartActivity extends Activity {
                                 GamesArray[g] = Integer.parseInt(st2.nextToken());
                             }
                             // A slot counts as empty only when entries 0 and 1 are both zero.
-                            if (GamesArray[0] == 0) {
-                                if (GamesArray[1] == 0) {
+                            if (GamesArray[0] == 0 && GamesArray[1] == 0) {
                                     AllGamesDate[i] = (i + 1) + ". No game";
                                     AllSavedGames[i] = GamesArray;
-                                }
                             } else {
                                 AllSavedGames[i] = GamesArray;
                                 // Index 65 is shown as the score, and 60 minus index 64 as cards
