@@ -191,9 +191,7 @@ public class GameScreenActivityTest {
     public void leavingANewGameStoresItFirstAndMovesTheOthersDown() {
         SharedPreferences prefs = numberedSlots();
         open(deck(), 11).pause().stop().destroy();
-        StringBuilder stored = new StringBuilder();
-        for (int id = 0; id < 60; id++) stored.append(id).append(' ');
-        assertEquals(stored + "3 2 1 0 4 0 ", prefs.getString("Game0", ""));
+        assertEquals(StartActivityTest.stored(deck()), prefs.getString("Game0", ""));
         for (int g = 1; g < 10; g++) assertEquals("game" + (g - 1), prefs.getString("Game" + g, ""));
     }
 

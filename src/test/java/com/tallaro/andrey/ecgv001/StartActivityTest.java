@@ -31,9 +31,8 @@ public class StartActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals("New game", ((Button) activity.findViewById(R.id.StartAppButton)).getText().toString());
         SharedPreferences prefs = activity.getSharedPreferences(activity.PreferencesNameFile, 0);
-        String blank = "0 ".repeat(60) + "3 2 1 0 4 0 ";
         for (int slot = 0; slot < 10; slot++) {
-            assertEquals(blank, prefs.getString("Game" + slot, null));
+            assertEquals(GameScreenActivityTest.BLANK, prefs.getString("Game" + slot, null));
             assertEquals("0", prefs.getString("Score" + slot, null));
             assertTrue(prefs.contains("GameDate" + slot));
         }
@@ -48,6 +47,13 @@ public class StartActivityTest {
         StringBuilder text = new StringBuilder();
         for (int entry : cards) text.append(entry).append(' ');
         return text.toString();
+    }
+
+    static void assertOpensSavedGame(StartActivity menu, int number, int[] cards) {
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(GameScreenActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(number, intent.getIntExtra("ThisGameNumber", -1));
+        assertTrue(Arrays.equals(cards, intent.getIntArrayExtra("ThisGameCards")));
     }
 
     @Test
@@ -82,9 +88,7 @@ public class StartActivityTest {
         int[] cards = GameScreenActivityTest.deck(7);
         menu.SharedDecksAndGames.edit().putString("Game0", stored(cards)).commit();
         GameScreenActivityTest.tap(menu, R.id.Previous_gameButton);
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        assertEquals(0, intent.getIntExtra("ThisGameNumber", -1));
-        assertTrue(Arrays.equals(cards, intent.getIntArrayExtra("ThisGameCards")));
+        assertOpensSavedGame(menu, 0, cards);
     }
 
     @Test
@@ -110,9 +114,7 @@ public class StartActivityTest {
 
         GameScreenActivityTest.tap(menu, R.id.Previous_gameButton);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        assertEquals(1, intent.getIntExtra("ThisGameNumber", -1));
-        assertTrue(Arrays.equals(startsWithCardZero, intent.getIntArrayExtra("ThisGameCards")));
+        assertOpensSavedGame(menu, 1, startsWithCardZero);
     }
 
     @Test
