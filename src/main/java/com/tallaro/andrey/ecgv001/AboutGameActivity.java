@@ -38,7 +38,7 @@ public class AboutGameActivity extends Activity implements View.OnClickListener{
     public String [] ShortCardNameSmall = {"GDP", "GDP", "GDP", "GDP", "GDP", "GDP", "GDP", "GDP", "GDP", "GDP",
             "GR", "GR", "GR", "GR", "GR", "GR", "GR", "GR", "GR", "GR",
             "GS", "GS", "GS", "GS", "GS", "GS", "GS", "GS", "GS", "GS",
-            "TR", "TR", "TR", "TR", "tTR", "TR", "TR", "TR", "TR", "TR",
+            "TR", "TR", "TR", "TR", "TR", "TR", "TR", "TR", "TR", "TR",
             "CBR", "CBR", "CBR", "CBR", "CBR", "CBR", "CBR", "CBR", "CBR", "CBR",
             "GD", "GD", "GD", "GD", "GD", "GD", "GD", "GD", "GD", "GD"};
 
@@ -201,8 +201,9 @@ public class AboutGameActivity extends Activity implements View.OnClickListener{
     public void GetScreenSizesAndPutCardSizes(){
         float density  = getResources().getDisplayMetrics().density;
         // Density is truncated, not rounded. For example 1.5 becomes 1, 2.625 becomes 2 and 3.5
-        // becomes 3. A density of 0.75 becomes 0, which matches no CardCorrector branch.
+        // becomes 3. A density of 0.75 becomes 0, which is taken as 1.
         DensityInt = (int)density;
+        if (DensityInt == 0) DensityInt = 1;
 
         // The four size checks are mutually exclusive. If none matches, ScreenSizeTipe keeps its
         // previous value.

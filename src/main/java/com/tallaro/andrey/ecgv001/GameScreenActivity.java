@@ -683,7 +683,7 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
         SharedDecksAndGames = getSharedPreferences(PreferencesNameFile, MODE_PRIVATE);
         SharedPreferences.Editor ed = SharedDecksAndGames.edit();
 
-        SimpleDateFormat DateFormatted = new SimpleDateFormat("hh:mm    dd.MM.yyyy");
+        SimpleDateFormat DateFormatted = new SimpleDateFormat("HH:mm    dd.MM.yyyy");
 
         StringBuilder deckBuilder = new StringBuilder();
         int g; String PreviousGameCardsDeck; String TempDateFormatted; int TempInt;
@@ -784,14 +784,13 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
         // Inserts GameScore into the top table Score0..Score(SharedPrefSize−1), best first. Only
         // positive totals enter. NumberInScore ends at the slot taken, or SharedPrefSize + 1 if
         // none.
+        NumberInScore = SharedPrefSize + 1;
         if (GameScore > 0) {
-        SimpleDateFormat DateFormatted = new SimpleDateFormat("hh:mm    dd.MM.yyyy");
+        SimpleDateFormat DateFormatted = new SimpleDateFormat("HH:mm    dd.MM.yyyy");
         String TempString; Integer TempInt;
 
         SharedDecksAndGames = getSharedPreferences(PreferencesNameFile, MODE_PRIVATE);
         SharedPreferences.Editor ed = SharedDecksAndGames.edit();
-
-        NumberInScore = SharedPrefSize + 1;
 
         // Walks from the lowest entry up. Each beaten entry takes GameScore and its old value
         // moves down one slot. Reads come from the stored values and later puts override earlier
@@ -850,6 +849,7 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
 
                 ed.putString("Score0", "" + GameScore);
                 ed.putString("ScoreDate0", "" + DateFormatted.format(new Date()));
+                NumberInScore = 0;
             }
 
         }

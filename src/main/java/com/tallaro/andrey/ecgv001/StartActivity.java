@@ -96,7 +96,7 @@ public class StartActivity extends Activity {
             // "0 " tokens followed by "4 0 3 2 1 0 ".
             ThisGameCards = new int[SharedPreferencesArraySize];
             SetStartPosition(ThisGameCards);
-            SimpleDateFormat DateFormatted = new SimpleDateFormat("hh:mm    dd.MM.yyyy");
+            SimpleDateFormat DateFormatted = new SimpleDateFormat("HH:mm    dd.MM.yyyy");
             StringBuilder stringBuilder = new StringBuilder();
             for (int g = 0; g < SharedPreferencesArraySize; g++)
                 stringBuilder.append(ThisGameCards[g]).append(" ");
