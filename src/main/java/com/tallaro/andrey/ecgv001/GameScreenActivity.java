@@ -31,8 +31,8 @@ import java.util.Random;
 public class GameScreenActivity extends Activity implements View.OnClickListener {
 
     public int DensityInt;
-    public int ll;
-    public int lll;
+    public int CardWidthPixels;
+    public int ScreenWidthPixels;
     /**
      * 1 is small, 2 normal, 3 large and 4 xlarge; it stays 0 when none match.
      */
@@ -271,8 +271,8 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
         TextView LeftTextCorrectorArea = (TextView) findViewById(R.id.LeftTextCorrectorArea);
         TextView RightTextCorrectorArea = (TextView) findViewById(R.id.RightTextCorrectorArea);
 
-        ll = cards_width;
-        lll = metrics.widthPixels;
+        CardWidthPixels = cards_width;
+        ScreenWidthPixels = metrics.widthPixels;
 
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
             ScreenSizeTipe = 1;

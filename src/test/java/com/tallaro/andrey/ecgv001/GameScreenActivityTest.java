@@ -239,7 +239,7 @@ public class GameScreenActivityTest {
             int side = ((TextView) game.findViewById(R.id.LeftTextCorrectorArea)).getMaxWidth();
             assertEquals(side, ((TextView) game.findViewById(R.id.RightTextCorrectorArea)).getMaxWidth());
             int row = 2 * side + 3 * game.cards_width + 6 * 4;
-            assertTrue(size[0] + ": " + row, row <= game.lll && row > game.lll - 8);
+            assertTrue(size[0] + ": " + row, row <= game.ScreenWidthPixels && row > game.ScreenWidthPixels - 8);
         }
     }
 
