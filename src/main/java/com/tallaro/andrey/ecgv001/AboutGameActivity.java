@@ -178,18 +178,18 @@ public class AboutGameActivity extends Activity implements View.OnClickListener{
 
         // PlaceNumber 1..11 selects a rules button. Any other value leaves the view with id
         // PlayCard as the target.
-        Button ShowedCard = (Button) findViewById(R.id.PlayCard);
-        if(PlaceNumber == 1) ShowedCard = (Button) findViewById(R.id.RulesCardButton1);
-        if(PlaceNumber == 2) ShowedCard = (Button) findViewById(R.id.RulesCardButton2);
-        if(PlaceNumber == 3) ShowedCard = (Button) findViewById(R.id.RulesCardButton3);
-        if(PlaceNumber == 4) ShowedCard = (Button) findViewById(R.id.RulesCardButton4);
-        if(PlaceNumber == 5) ShowedCard = (Button) findViewById(R.id.RulesCardButton5);
-        if(PlaceNumber == 6) ShowedCard = (Button) findViewById(R.id.RulesCardButton6);
-        if(PlaceNumber == 7) ShowedCard = (Button) findViewById(R.id.RulesCardButton7);
-        if(PlaceNumber == 8) ShowedCard = (Button) findViewById(R.id.RulesCardButton8);
-        if(PlaceNumber == 9) ShowedCard = (Button) findViewById(R.id.RulesCardButton9);
-        if(PlaceNumber == 10) ShowedCard = (Button) findViewById(R.id.RulesCardButton10);
-        if(PlaceNumber == 11) ShowedCard = (Button) findViewById(R.id.RulesCardButton11);
+        Button ShowedCard = findViewById(R.id.PlayCard);
+        if(PlaceNumber == 1) ShowedCard = findViewById(R.id.RulesCardButton1);
+        if(PlaceNumber == 2) ShowedCard = findViewById(R.id.RulesCardButton2);
+        if(PlaceNumber == 3) ShowedCard = findViewById(R.id.RulesCardButton3);
+        if(PlaceNumber == 4) ShowedCard = findViewById(R.id.RulesCardButton4);
+        if(PlaceNumber == 5) ShowedCard = findViewById(R.id.RulesCardButton5);
+        if(PlaceNumber == 6) ShowedCard = findViewById(R.id.RulesCardButton6);
+        if(PlaceNumber == 7) ShowedCard = findViewById(R.id.RulesCardButton7);
+        if(PlaceNumber == 8) ShowedCard = findViewById(R.id.RulesCardButton8);
+        if(PlaceNumber == 9) ShowedCard = findViewById(R.id.RulesCardButton9);
+        if(PlaceNumber == 10) ShowedCard = findViewById(R.id.RulesCardButton10);
+        if(PlaceNumber == 11) ShowedCard = findViewById(R.id.RulesCardButton11);
 
         // The button is re-enabled so the card text is drawn in the normal state rather than
         // greyed out.
@@ -317,17 +317,17 @@ public class AboutGameActivity extends Activity implements View.OnClickListener{
         GetArrayFromResources();
         GetScreenSizesAndPutCardSizes();
 
-        TextView RulesTextView1 = (TextView)findViewById(R.id.RulesTextView1);
-        TextView RulesTextView2 = (TextView)findViewById(R.id.RulesTextView2);
-        TextView RulesTextView3 = (TextView)findViewById(R.id.RulesTextView3);
-        TextView RulesTextView4 = (TextView)findViewById(R.id.RulesTextView4);
-        TextView RulesTextView5 = (TextView)findViewById(R.id.RulesTextView5);
-        TextView RulesTextView6 = (TextView)findViewById(R.id.RulesTextView6);
-        TextView RulesTextView7 = (TextView)findViewById(R.id.RulesTextView7);
-        TextView RulesTextView8 = (TextView)findViewById(R.id.RulesTextView8);
-        TextView RulesTextView9 = (TextView)findViewById(R.id.RulesTextView9);
-        TextView RulesTextView10 = (TextView)findViewById(R.id.RulesTextView10);
-        TextView RulesTextView11 = (TextView)findViewById(R.id.RulesTextView11);
+        TextView RulesTextView1 = findViewById(R.id.RulesTextView1);
+        TextView RulesTextView2 = findViewById(R.id.RulesTextView2);
+        TextView RulesTextView3 = findViewById(R.id.RulesTextView3);
+        TextView RulesTextView4 = findViewById(R.id.RulesTextView4);
+        TextView RulesTextView5 = findViewById(R.id.RulesTextView5);
+        TextView RulesTextView6 = findViewById(R.id.RulesTextView6);
+        TextView RulesTextView7 = findViewById(R.id.RulesTextView7);
+        TextView RulesTextView8 = findViewById(R.id.RulesTextView8);
+        TextView RulesTextView9 = findViewById(R.id.RulesTextView9);
+        TextView RulesTextView10 = findViewById(R.id.RulesTextView10);
+        TextView RulesTextView11 = findViewById(R.id.RulesTextView11);
 
         // The 26 rule strings are grouped onto 11 views: 3, 1, 1, 1, 1, 1, 2, 1, 8, 1 and 6
         // strings in turn.
@@ -360,7 +360,7 @@ public class AboutGameActivity extends Activity implements View.OnClickListener{
 
         // Button 11 shows no card here. It gets back-button text from resources and closes the
         // screen.
-        RulesCardButton11 = (Button)findViewById(R.id.RulesCardButton11);
+        RulesCardButton11 = findViewById(R.id.RulesCardButton11);
         RulesCardButton11.setEnabled(true);
         RulesCardButton11.setTextColor(getResources().getColor(R.color.light_table));
         ButtonString = getString(R.string.RulesBackButton);

@@ -214,15 +214,15 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
                     + ShortCardNameXlargeBottom[ThisGameCards[CardNumber]] + "\t\t\t" + LevelCards[ThisGameCards[CardNumber]] + "</small>";
         }
 
-        Button ShowedCard = (Button) findViewById(R.id.PlayCard);
+        Button ShowedCard = findViewById(R.id.PlayCard);
         if (PlaceNumber == 1) {
-            ShowedCard = (Button) findViewById(R.id.FirstCard);
+            ShowedCard = findViewById(R.id.FirstCard);
         }
         if (PlaceNumber == 2) {
-            ShowedCard = (Button) findViewById(R.id.SecondCard);
+            ShowedCard = findViewById(R.id.SecondCard);
         }
         if (PlaceNumber == 3) {
-            ShowedCard = (Button) findViewById(R.id.ThirdCard);
+            ShowedCard = findViewById(R.id.ThirdCard);
         }
 
         ShowedCard.setText (Html.fromHtml (ButtonString));
@@ -254,7 +254,7 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
 
-        FirstCard = (Button) findViewById(R.id.FirstCard);
+        FirstCard = findViewById(R.id.FirstCard);
         FirstCard.setEnabled(true);
         FirstCard.setOnClickListener(this);
 
@@ -268,8 +268,8 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
         // Guards the divisions below against a density below 1.
         if (DensityInt == 0) {DensityInt = 1;}
 
-        TextView LeftTextCorrectorArea = (TextView) findViewById(R.id.LeftTextCorrectorArea);
-        TextView RightTextCorrectorArea = (TextView) findViewById(R.id.RightTextCorrectorArea);
+        TextView LeftTextCorrectorArea = findViewById(R.id.LeftTextCorrectorArea);
+        TextView RightTextCorrectorArea = findViewById(R.id.RightTextCorrectorArea);
 
         CardWidthPixels = cards_width;
         ScreenWidthPixels = metrics.widthPixels;
@@ -348,21 +348,21 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
 
         }
 
-        Deck = (Button)findViewById(R.id.Deck);
+        Deck = findViewById(R.id.Deck);
         Deck.setEnabled(false);
 
-        Score = (Button)findViewById(R.id.Score);
+        Score = findViewById(R.id.Score);
         Score.setEnabled(false);
 
-        SecondCard = (Button)findViewById(R.id.SecondCard);
+        SecondCard = findViewById(R.id.SecondCard);
         SecondCard.setEnabled(true);
         SecondCard.setOnClickListener(this);
 
-        ThirdCard = (Button)findViewById(R.id.ThirdCard);
+        ThirdCard = findViewById(R.id.ThirdCard);
         ThirdCard.setEnabled(true);
         ThirdCard.setOnClickListener(this);
 
-        PlayCard = (Button)findViewById(R.id.PlayCard);
+        PlayCard = findViewById(R.id.PlayCard);
         PlayCard.setEnabled(true);
         PlayCard.setOnClickListener(this);
     }
