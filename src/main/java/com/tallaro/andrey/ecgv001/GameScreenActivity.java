@@ -686,7 +686,7 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
         SimpleDateFormat DateFormatted = new SimpleDateFormat("HH:mm    dd.MM.yyyy");
 
         StringBuilder deckBuilder = new StringBuilder();
-        int g; String PreviousGameCardsDeck; String TempDateFormatted; int TempInt;
+        int g; String PreviousGameCardsDeck; String TempDateFormatted;
 
         // For a running game, the live state is copied into slots 60–65 first so the stored string
         // matches the screen.
@@ -699,7 +699,6 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
             ThisGameCards[61] = ThirdPlayerCard;
             ThisGameCards[60] = ThisCardIsPlayingNow;
 
-            ThisGameCardsDeck = "";
             for (g=0; g<SharedPreferencesArraySize; g++){
                 deckBuilder.append(ThisGameCards[g]).append(" ");
             }
@@ -714,9 +713,8 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
                 for (g = (SharedPrefSize-2); g>=0; g--) {
                     PreviousGameCardsDeck = SharedDecksAndGames.getString("Game" + g, "");
                     TempDateFormatted = SharedDecksAndGames.getString("GameDate" + g, "");
-                    TempInt = g+1;
-                    ed.putString("Game" + TempInt, PreviousGameCardsDeck);
-                    ed.putString("GameDate" + TempInt, TempDateFormatted);
+                    ed.putString("Game" + (g + 1), PreviousGameCardsDeck);
+                    ed.putString("GameDate" + (g + 1), TempDateFormatted);
                 }
 
                 ed.putString("Game0", ThisGameCardsDeck);
@@ -761,9 +759,8 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
             if  (ThisGameNumber < SharedPrefSize-1){
 
                 for (g=ThisGameNumber; g<=SharedPrefSize-2; g++) {
-                    TempInt = g+1;
-                    PreviousGameCardsDeck = SharedDecksAndGames.getString("Game" + TempInt, "");
-                    TempDateFormatted = SharedDecksAndGames.getString("GameDate" + TempInt, "");
+                    PreviousGameCardsDeck = SharedDecksAndGames.getString("Game" + (g + 1), "");
+                    TempDateFormatted = SharedDecksAndGames.getString("GameDate" + (g + 1), "");
                     ed.putString("Game" + g, PreviousGameCardsDeck);
                     ed.putString("GameDate" + g, TempDateFormatted);
                 }
@@ -842,13 +839,13 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
                 for (int j = 0; j < 10; j++) {
 
                     ed.putString("Game" + j, ThisGameCardsDeck);
-                    ed.putString("GameDate" + j, "" + DateFormatted.format(new Date()));
+                    ed.putString("GameDate" + j, DateFormatted.format(new Date()));
                     ed.putString("Score" + j, "0");
-                    ed.putString("ScoreDate" + j, "" + DateFormatted.format(new Date()));
+                    ed.putString("ScoreDate" + j, DateFormatted.format(new Date()));
                 }
 
                 ed.putString("Score0", "" + GameScore);
-                ed.putString("ScoreDate0", "" + DateFormatted.format(new Date()));
+                ed.putString("ScoreDate0", DateFormatted.format(new Date()));
                 NumberInScore = 0;
             }
 

@@ -103,9 +103,9 @@ public class StartActivity extends Activity {
             String ThisGameCardsDeck = stringBuilder.toString();
             for (int j = 0; j < SharedPrefSize; j++) {
                 ed.putString("Game" + j, ThisGameCardsDeck);
-                ed.putString("GameDate" + j, "" + DateFormatted.format(new Date()));
-                ed.putString("Score" + j, "" + 0);
-                ed.putString("ScoreDate" + j, "" + DateFormatted.format(new Date()));
+                ed.putString("GameDate" + j, DateFormatted.format(new Date()));
+                ed.putString("Score" + j, "0");
+                ed.putString("ScoreDate" + j, DateFormatted.format(new Date()));
                 ed.commit();
             }
         }
@@ -281,7 +281,6 @@ public class StartActivity extends Activity {
                 SharedPreferences SharedDecksAndGames = getSharedPreferences(PreferencesNameFile, MODE_PRIVATE);
 
                 String[] ScoreArray = new String[SharedPrefSize];
-                new Integer(SharedDecksAndGames.getString("Score0", ""));
                 for (int g = 0; g < SharedPrefSize; g++) {
                     // Each "Score" value must be an integer string. An empty or non-numeric value
                     // throws.
