@@ -28,20 +28,17 @@ final class RewardedVideo$2
       // Wait up to 5 seconds for the SDK to finish starting
       while ((System.currentTimeMillis() - startTime < 5000L) && (RewardedVideo.isStarting(RewardedVideo.getState(this.context))))
       {
-         {
-          try
-          {
-            // Polls every 100 ms, so about 50 checks at most before the limit ends the wait.
-            Thread.sleep(100L);
-          }
-          catch (InterruptedException e) {}
+        try
+        {
+          // Polls every 100 ms, so about 50 checks at most before the limit ends the wait.
+          Thread.sleep(100L);
         }
+        catch (InterruptedException e) {}
       }
       // Cleared before dispatching; dispatchShow runs whether startup finished or the 5-second
       // limit ran out.
       RewardedVideo.getInstance().delayedShowTask = null;
       this.rewardedVideo.dispatchShow(this.context);
-      return;
     }
     catch (Throwable throwable)
     {
