@@ -384,8 +384,8 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
 
         SetCardsFromArray();
 
-        // This is 60 minus the next position; DeckPosition 4 shows 56 cards left.
-        CardInDeck = 60 - DeckPosition;
+        // This is DeckSize minus the next position; DeckPosition 4 shows 56 cards left.
+        CardInDeck = DeckSize - DeckPosition;
         ButtonString = getString(R.string.Card_deck_Start) + (CardInDeck) + getString(R.string.Card_deck_End);
         Deck.setText(ButtonString);
         ButtonString = getString(R.string.Game_score_Start) + GameScore + getString(R.string.Game_score_End);
@@ -600,7 +600,7 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
             ThisCardIsPlayingNow = DeckPosition + 1;
             DeckPosition = DeckPosition + 2;
 
-            CardInDeck = 60 - DeckPosition;
+            CardInDeck = DeckSize - DeckPosition;
 
             ButtonString = getString(R.string.Card_deck_Start) + (CardInDeck) + getString(R.string.Card_deck_End);
             Deck.setText(ButtonString);
@@ -836,7 +836,7 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
 
                 // Rebuilds ten game slots with reset entries and ten zero scores, then puts this
                 // score first. Later loop iterations still read the old stored scores.
-                for (int j = 0; j < 10; j++) {
+                for (int j = 0; j < SharedPrefSize; j++) {
 
                     ed.putString("Game" + j, ThisGameCardsDeck);
                     ed.putString("GameDate" + j, DateFormatted.format(new Date()));

@@ -222,9 +222,9 @@ public class StartActivity extends Activity {
                                     AllSavedGames[i] = GamesArray;
                             } else {
                                 AllSavedGames[i] = GamesArray;
-                                // Index 65 is shown as the score, and 60 minus index 64 as cards
-                                // in deck. A blank slot with index 64 at 4 would show 56.
-                                AllGamesDate[i] = (i + 1) + ". Game saved: " + SharedDecksAndGames.getString("GameDate" + i, "") + "\nScore: " + (GamesArray[65]) + "\nCards in deck: " + (60 - GamesArray[64]);
+                                // Index 65 is shown as the score, and DeckSize minus index 64 as
+                                // cards in deck. A blank slot with index 64 at 4 would show 56.
+                                AllGamesDate[i] = (i + 1) + ". Game saved: " + SharedDecksAndGames.getString("GameDate" + i, "") + "\nScore: " + (GamesArray[65]) + "\nCards in deck: " + (DeckSize - GamesArray[64]);
                             }
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(StartActivity.this, R.style.DialogCustom);
