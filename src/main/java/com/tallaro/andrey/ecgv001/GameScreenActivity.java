@@ -834,8 +834,8 @@ public class GameScreenActivity extends Activity implements View.OnClickListener
 
                 String ThisGameCardsDeck = deckBuilder.toString();
 
-                // Rebuilds ten game slots with reset entries and ten zero scores, then puts this
-                // score first. Later loop iterations still read the old stored scores.
+                // Rebuilds SharedPrefSize game slots with reset entries and zero scores, then puts
+                // this score first. Later loop iterations still read the old stored scores.
                 for (int j = 0; j < SharedPrefSize; j++) {
 
                     ed.putString("Game" + j, ThisGameCardsDeck);

@@ -218,8 +218,8 @@ public class StartActivity extends Activity {
                             }
                             // A slot counts as empty only when entries 0 and 1 are both zero.
                             if (GamesArray[0] == 0 && GamesArray[1] == 0) {
-                                    AllGamesDate[i] = (i + 1) + ". No game";
-                                    AllSavedGames[i] = GamesArray;
+                                AllGamesDate[i] = (i + 1) + ". No game";
+                                AllSavedGames[i] = GamesArray;
                             } else {
                                 AllSavedGames[i] = GamesArray;
                                 // Index 65 is shown as the score, and DeckSize minus index 64 as
